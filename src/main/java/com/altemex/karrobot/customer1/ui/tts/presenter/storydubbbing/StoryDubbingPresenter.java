@@ -1,0 +1,10 @@
+package com.altemex.karrobot.customer1.ui.tts.presenter.storydubbbing;
+
+/**
+ * Uploads recorded dubbing clips and loads the texts to be read aloud.
+ */
+public interface StoryDubbingPresenter {
+    void uploadAudioResource(String text, String fileName, String audioPath, int position);
+
+    void queryResourceText();
+}
