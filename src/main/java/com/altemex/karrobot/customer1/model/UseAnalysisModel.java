@@ -1,0 +1,4 @@
+package com.altemex.karrobot.customer1.model;
+
+public class UseAnalysisModel {
+}
