@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class KarTtsManager {
-    public static final int MAX_CUSTOM_VOICES = 3;
+    private static final int MAX_CUSTOM_VOICES = 3;
     private static final int MERGE_STEP = 25;
     private static final int QUERY_SECONDS = 2;
     private static final int MS_PER_WORD = 150;
