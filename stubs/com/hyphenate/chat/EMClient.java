@@ -67,6 +67,10 @@ public class EMClient {
         connectionListeners.add(listener);
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** The server closed this client's connection; 206 and 207 also end its login. */
     void disconnected(int error) {
         if (error == 206 || error == 207) {

@@ -165,6 +165,7 @@ public class HttpUtils {
         if (ChatServer.hasAccount(userName)) {
             UserInfo user = new UserInfo();
             user.setNickName(userName);
+            user.setAvatarURL("");
             list.add(user);
         }
         bean.setUserInfo(list);

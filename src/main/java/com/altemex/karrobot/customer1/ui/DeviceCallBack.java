@@ -9,7 +9,7 @@ import okhttp3.Response;
 /**
  * 只处理结果的设备云回调
  */
-abstract class DeviceCallBack implements OkHttpUtils.OkCallBack {
+public abstract class DeviceCallBack implements OkHttpUtils.OkCallBack {
     @Override
     public void onError(Call call, Response response, Exception e, Object id) {
     }

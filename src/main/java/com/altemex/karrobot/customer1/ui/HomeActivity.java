@@ -25,6 +25,7 @@ import java.util.List;
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private MyDeviceFragment myDeviceFragment;
+    private EasemobHelper.MyConnectionListener connectionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.btn_tts).setOnClickListener(this);
         findViewById(R.id.btn_group).setOnClickListener(this);
         findViewById(R.id.btn_logout).setOnClickListener(this);
-        EMClient.getInstance().addConnectionListener(EasemobHelper.getInstance().new MyConnectionListener(this));
+        connectionListener = EasemobHelper.getInstance().new MyConnectionListener(this);
+        EMClient.getInstance().addConnectionListener(connectionListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().removeConnectionListener(connectionListener);
+        super.onDestroy();
     }
 
     @Override

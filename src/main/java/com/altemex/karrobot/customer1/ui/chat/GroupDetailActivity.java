@@ -17,11 +17,11 @@ import com.altemex.karrobot.customer1.model.GroupMemberInfo;
 import com.altemex.karrobot.customer1.model.MyDeviceBean;
 import com.altemex.karrobot.customer1.model.UserInfoBean;
 import com.altemex.karrobot.customer1.ui.BaseActivity;
+import com.altemex.karrobot.customer1.ui.DeviceCallBack;
 import com.altemex.karrobot.customer1.util.JsonParseUtil;
 import com.altemex.karrobot.customer1.util.Toaster;
 import com.altemex.karrobot.customer1.util.UserInfoUtils;
 import com.altemex.unikar.karlibrary.okhttp.HttpUtils;
-import com.altemex.unikar.karlibrary.okhttp.OkHttpUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -32,10 +32,6 @@ import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * 群详情：群成员（末尾是邀请格）和群设备（我绑定的、在群里的设备，末尾是添加格和移除格）。
@@ -227,7 +223,7 @@ public class GroupDetailActivity extends BaseActivity {
     /**
      * tag 为 TAG_MY_DEVICES、TAG_DEVICE_INFO 时是我的设备及其资料，否则是按用户名（tag）查到的用户
      */
-    private OkHttpUtils.OkCallBack callBack = new OkHttpUtils.OkCallBack() {
+    private DeviceCallBack callBack = new DeviceCallBack() {
 
         @Override
         public void onResponse(Object json, Object tag) {
@@ -259,18 +255,6 @@ public class GroupDetailActivity extends BaseActivity {
             } else {
                 Toaster.showShortToast(GroupDetailActivity.this, getString(R.string.chat_user_not_found));
             }
-        }
-
-        @Override
-        public void onError(Call call, Response response, Exception e, Object id) {
-        }
-
-        @Override
-        public void onBefore(Request request, Object id) {
-        }
-
-        @Override
-        public void onAfter(Object id) {
         }
     };
 }
