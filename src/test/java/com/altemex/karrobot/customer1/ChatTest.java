@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,7 +19,6 @@ import com.altemex.karrobot.customer1.model.InviteMessage;
 import com.altemex.karrobot.customer1.ui.HomeActivity;
 import com.altemex.karrobot.customer1.ui.LoginActivity;
 import com.altemex.karrobot.customer1.ui.chat.GroupDetailActivity;
-import com.altemex.karrobot.customer1.util.EasemobHelper;
 import com.altemex.unikar.karlibrary.okhttp.HttpUtils;
 import com.altemex.unikar.karlibrary.okhttp.OkHttpUtils;
 import com.google.zxing.BinaryBitmap;
@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,15 +107,24 @@ public class ChatTest {
     }
 
     @Test
-    public void invitationAndJoinRequestAreStoredAndNoticedToAdmin() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void memberGridShowsAllTilesWithoutScrolling() throws Exception {
         logIn("alice");
-        final int[] refreshed = {0};
-        EasemobHelper.getInstance().setmInviteCallBack(new EasemobHelper.InviteCallBack() {
-            @Override
-            public void refresh() {
-                refreshed[0]++;
-            }
-        });
+        String groupId = ChatServer.createGroup("dora", "family", "alice", "erin", "fred");
+        GroupDetailActivity group = Robolectric.buildActivity(GroupDetailActivity.class,
+                new Intent().putExtra("groupId", groupId)).setup().get();
+        idle();
+        GridView grid = (GridView) ((ListView) group.findViewById(R.id.lv_group_detail)).getChildAt(0)
+                .findViewById(R.id.gv_member);
+        assertEquals(5, grid.getChildCount());
+        assertFalse(grid.canScrollVertically(1));
+    }
+
+    @Test
+    public void invitationAndJoinRequestAreStoredNoticedToAdminAndCountedOnHome() throws Exception {
+        logIn("alice");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Button groupButton = (Button) home.findViewById(R.id.btn_group);
         ChatServer.createAccount("bob", "pwd");
         ChatServer.createAccount("carol", "pwd");
         String club = ChatServer.createGroup("bob", "club");
@@ -121,9 +132,15 @@ public class ChatTest {
         String mine = ChatServer.createGroup("alice", "mine");
         ChatServer.applyJoinToGroup("carol", mine, "let me in");
         idle();
-        EasemobHelper.getInstance().setmInviteCallBack(null);
+        assertEquals("群组(2)", groupButton.getText().toString());
+        ChatServer.inviteUser("ghost", ChatServer.createGroup("ghost", "haunt"), "alice", "boo");
+        idle();
+        assertEquals("群组(2)", groupButton.getText().toString());
+        groupButton.performClick();
+        assertEquals("群组", groupButton.getText().toString());
+        assertEquals(GroupDetailActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        assertEquals(2, refreshed[0]);
         List<InviteMessage> stored = DemoDBManager.getInstance().getMessagesList();
         assertEquals(2, stored.size());
         for (InviteMessage msg : stored) {

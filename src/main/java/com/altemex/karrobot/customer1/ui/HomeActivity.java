@@ -3,8 +3,10 @@ package com.altemex.karrobot.customer1.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 
 import com.altemex.karrobot.customer1.R;
+import com.altemex.karrobot.customer1.dao.chat.InviteMessgeDao;
 import com.altemex.karrobot.customer1.model.DeviceBasicInfo;
 import com.altemex.karrobot.customer1.model.DeviceInfoBean;
 import com.altemex.karrobot.customer1.model.DeviceStatusBean;
@@ -21,9 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 首页：我的设备、声音、群组、退出登录
+ * 首页：我的设备、声音、群组（带未读邀请数）、退出登录
  */
-public class HomeActivity extends BaseActivity implements View.OnClickListener {
+public class HomeActivity extends BaseActivity implements View.OnClickListener, EasemobHelper.InviteCallBack {
     private MyDeviceFragment myDeviceFragment;
     private EasemobHelper.MyConnectionListener connectionListener;
 
@@ -41,12 +43,32 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.btn_logout).setOnClickListener(this);
         connectionListener = EasemobHelper.getInstance().new MyConnectionListener(this);
         EMClient.getInstance().addConnectionListener(connectionListener);
+        EasemobHelper.getInstance().setmInviteCallBack(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refresh();
     }
 
     @Override
     protected void onDestroy() {
         EMClient.getInstance().removeConnectionListener(connectionListener);
+        if (EasemobHelper.getInstance().getmInviteCallBack() == this) {
+            EasemobHelper.getInstance().setmInviteCallBack(null);
+        }
         super.onDestroy();
+    }
+
+    /**
+     * 群组按钮显示未读的邀请通知数
+     */
+    @Override
+    public void refresh() {
+        int unread = new InviteMessgeDao(this).getUnreadNotifyCount();
+        ((Button) findViewById(R.id.btn_group)).setText(getString(R.string.device_group)
+                + (unread > 0 ? "(" + unread + ")" : ""));
     }
 
     @Override
@@ -57,6 +79,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 rightToLeft();
                 break;
             case R.id.btn_group:
+                new InviteMessgeDao(this).setUnreadNotifyCount();
+                refresh();
                 List<EMGroup> groups = EMClient.getInstance().groupManager().getAllGroups();
                 if (groups == null || groups.isEmpty()) {
                     Toaster.showShortToast(this, getString(R.string.device_no_group));

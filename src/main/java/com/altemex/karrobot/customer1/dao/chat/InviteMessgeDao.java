@@ -22,4 +22,18 @@ public class InviteMessgeDao {
     public void deleteMessage(String groupId, String groupInviter) {
         DemoDBManager.getInstance().deleteMessage(groupId, groupInviter);
     }
+
+    /**
+     * @return 未读的邀请通知数
+     */
+    public int getUnreadNotifyCount() {
+        return DemoDBManager.getInstance().getUnreadNotifyCount();
+    }
+
+    /**
+     * 把全部邀请通知标为已读
+     */
+    public void setUnreadNotifyCount() {
+        DemoDBManager.getInstance().setUnreadNotifyCount();
+    }
 }
