@@ -67,22 +67,20 @@ public class DevicePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(final ViewGroup container, final int position, Object object) {
-		// The position may be past the end if mListViews has shrunk since the page was built.
-		// Removal is posted to the UI thread, and any failure is ignored.
-		if (position < mListViews.size()) {
-			activity.runOnUiThread(new Runnable() {
+	public void destroyItem(final ViewGroup container, final int position, final Object object) {
+		// The page's own view is removed, even if mListViews has shrunk or changed order since the
+		// page was built. Removal is posted to the UI thread, and any failure is ignored.
+		activity.runOnUiThread(new Runnable() {
 
-				@Override
-				public void run() {
-					try {
-						container.removeView(mListViews.get(position));
-					} catch (Exception e) {
+			@Override
+			public void run() {
+				try {
+					container.removeView((View) object);
+				} catch (Exception e) {
 
-					}
 				}
-			});
-		}
+			}
+		});
 
 	}
 
@@ -241,7 +239,8 @@ public class DevicePagerAdapter extends PagerAdapter {
 				iv_select.setImageResource(R.drawable.device_icon_select1);
 			}
 			// Tapping the settings area stores this device's udid and appkey, makes it the current
-			// device, moves it to the front and refreshes all pages.
+			// device, moves it to the front and refreshes all pages. The mark changed is this page's.
+			final ImageView pageSelect = iv_select;
 			rl_set.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -261,11 +260,11 @@ public class DevicePagerAdapter extends PagerAdapter {
 					myDeviceFragment.current_udid = deviceInfo.getUdid();
 					// 判断我的设备是否选中
 					if (myDeviceFragment.current_udid.equals(deviceInfo.getUdid())) {
-						iv_select.setImageResource(R.drawable.device_icon_select2);
+						pageSelect.setImageResource(R.drawable.device_icon_select2);
 						//排序
 						sortData(pos);
 					} else {
-						iv_select.setImageResource(R.drawable.device_icon_select1);
+						pageSelect.setImageResource(R.drawable.device_icon_select1);
 					}
 					// Rebuilds every page through the mChildCount mechanism so the new order and
 					// selection are shown.

@@ -227,7 +227,7 @@ public class EasemobHelper {
         UserInfoUtils.setUserInfo(context, new UserInfo());
         SharedPreferencesUtils.setUserUdid(context, "");
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.putExtra("show_user_name", true);
+        intent.putExtra("show_user_name", showUserName);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

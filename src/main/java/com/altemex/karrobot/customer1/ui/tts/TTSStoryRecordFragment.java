@@ -318,9 +318,17 @@ public class TTSStoryRecordFragment extends BaseV4Fragment implements TTSUploadA
 
     @Override
     public void onDestroyView() {
-        // Stop playback and the countdown before unbind, which nulls the bound views.
+        // Stop playback, a take still being recorded and the countdown before unbind, which nulls
+        // the bound views.
         if (mStatedMediaPlay != null) {
             mStatedMediaPlay.stop();
+        }
+        if (mAudioRecorder != null) {
+            try {
+                mAudioRecorder.stopRecording();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (mTvSecond != null) {
             Log.d(TAG, "onDestroyView");

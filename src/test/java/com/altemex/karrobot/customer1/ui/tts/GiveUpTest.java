@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiveUpTest {
@@ -34,26 +35,36 @@ public class GiveUpTest {
         return prompt;
     }
 
+    /** "sure" on the prompt; a screen that finishes is destroyed before the cloud's answer arrives. */
+    private static void sure(ActivityController<?> screen) {
+        back(screen.get()).getContentView().findViewById(R.id.btn_set).performClick();
+        if (screen.get().isFinishing()) {
+            screen.pause().stop().destroy();
+        }
+        idle();
+    }
+
     /** J13: "cancel" closes the prompt; "sure" cancels the task, or fails to, and ends on the list either way. */
     @Test
     public void backOnACreationScreenGivesUpTheVoiceAfterConfirming() {
         String code = newTask();
-        TTSRecordPrepareActivity activity = Robolectric.setupActivity(TTSRecordPrepareActivity.class);
+        ActivityController<TTSRecordPrepareActivity> screen = Robolectric.buildActivity(TTSRecordPrepareActivity.class).setup();
+        TTSRecordPrepareActivity activity = screen.get();
         PopupWindow prompt = back(activity);
         prompt.getContentView().findViewById(R.id.text_back).performClick();
         assertFalse(prompt.isShowing());
         assertFalse(activity.isFinishing());
 
-        back(activity).getContentView().findViewById(R.id.btn_set).performClick();
-        idle();
+        sure(screen);
         assertEquals(TtsChangeActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
         assertEquals("", SharedPreferencesUtils.getTtsCode(activity));
         assertNull(KarTtsManager.personName(Integer.parseInt(code)));
 
         SharedPreferencesUtils.setTTSCode(activity, "99999");
-        TTSNameActivity naming = Robolectric.setupActivity(TTSNameActivity.class);
-        back(naming).getContentView().findViewById(R.id.btn_set).performClick();
-        idle();
+        ActivityController<TTSNameActivity> namingScreen = Robolectric.buildActivity(TTSNameActivity.class).setup();
+        TTSNameActivity naming = namingScreen.get();
+        sure(namingScreen);
         assertEquals(TtsChangeActivity.class.getName(), next(naming).getComponent().getClassName());
         assertEquals("99999", SharedPreferencesUtils.getTtsCode(naming));
     }

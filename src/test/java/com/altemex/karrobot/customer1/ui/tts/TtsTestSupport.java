@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -102,6 +105,19 @@ final class TtsTestSupport {
         return file;
     }
 
+    /** A listener of this type that writes each call it hears into calls, as name[arguments]. */
+    static <T> T recorder(Class<T> type, final List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                String name = method.getName();
+                return name.equals("equals") ? (Object) (proxy == args[0])
+                        : name.equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+            return null;
+        }));
+    }
+
     /** A new voice task, stored as the current one. */
     static String newTask() {
         new TTSchangePresenterImpl().createTTStask();
@@ -125,7 +141,7 @@ final class TtsTestSupport {
         return code;
     }
 
-    /** Starts the merge and queries its status this many times. */
+    /** Starts the merge, which queries its status once, then queries it this many times more. */
     static void merge(String code, int queries) {
         TTSMergePresenterImpl presenter = new TTSMergePresenterImpl();
         presenter.startMergeTTSTask(code, false);

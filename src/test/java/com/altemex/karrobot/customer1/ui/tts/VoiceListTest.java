@@ -8,6 +8,7 @@ import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.merge;
 import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.newTask;
 import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.next;
 import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.recordedVoice;
+import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,11 +18,16 @@ import android.widget.TextView;
 
 import com.altemex.karrobot.customer1.R;
 import com.altemex.karrobot.customer1.ui.TtsChangeActivity;
+import com.altemex.karrobot.customer1.ui.tts.presenter.ttschange.TTSchangeListener;
+import com.altemex.karrobot.customer1.ui.tts.presenter.ttschange.TTSchangePresenterImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceListTest {
@@ -36,7 +42,7 @@ public class VoiceListTest {
     @Test
     public void listsMyVoicesFollowsTheMergeDeletesAndOpensAFinishedOne() throws Exception {
         String done = recordedVoice("妈妈", SPEECH);
-        merge(done, 4);
+        merge(done, 3);
         merge(recordedVoice("爸爸", SPEECH), 0);
         merge(recordedVoice("奶奶", SPEECH), 0);
         TtsChangeActivity activity = Robolectric.setupActivity(TtsChangeActivity.class);
@@ -61,6 +67,18 @@ public class VoiceListTest {
         assertEquals(TTSMergeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(done, intent.getStringExtra("mode_code"));
         assertTrue(intent.getBooleanExtra("is_edit", false));
+
+        // Two listeners on one presenter each get the same two voices.
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        TTSchangePresenterImpl presenter = new TTSchangePresenterImpl();
+        presenter.addTTSchangeListener(recorder(TTSchangeListener.class, first));
+        presenter.addTTSchangeListener(recorder(TTSchangeListener.class, second));
+        presenter.getPronunciationPersonList();
+        idle();
+        assertEquals(1, first.size());
+        assertEquals(2, first.get(0).split(",").length);
+        assertEquals(first, second);
     }
 
     /** J7 */

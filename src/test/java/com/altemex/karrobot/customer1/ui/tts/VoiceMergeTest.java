@@ -8,6 +8,7 @@ import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.merge;
 import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.newTask;
 import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.next;
 import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.recordedVoice;
+import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,11 @@ import android.widget.TextView;
 import com.altemex.karrobot.customer1.R;
 import com.altemex.karrobot.customer1.application.KarApplication;
 import com.altemex.karrobot.customer1.ui.TtsChangeActivity;
+import com.altemex.karrobot.customer1.ui.tts.presenter.merge.TTSMergeListener;
+import com.altemex.karrobot.customer1.ui.tts.presenter.merge.TTSMergePresenterImpl;
+import com.altemex.karrobot.customer1.ui.tts.presenter.merge.TTSMergeStepTwoListener;
+import com.altemex.karrobot.customer1.ui.tts.presenter.merge.TTSMergeStepTwoPresenterImpl;
+import com.altemex.unikar.karlibrary.model.PronunciationPersonInfo;
 import com.altemex.unikar.karlibrary.okhttp.HttpUtils;
 import com.altemex.unikar.karlibrary.util.SharedPreferencesHelper;
 
@@ -91,11 +97,41 @@ public class VoiceMergeTest {
         assertEquals(TTSEvaluateActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
+    /** Two listeners on one presenter: one status query after the start, one set request, each heard once. */
+    @Test
+    public void everyListenerHearsEachAnswerOnce() throws Exception {
+        String code = recordedVoice("妈妈", SPEECH);
+        HttpUtils.deviceReport("robot-voice", null, 1, "90%", null, null, null);
+        SharedPreferencesHelper.setUdId(KarApplication.getInstance(), "robot-voice");
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        TTSMergePresenterImpl merge = new TTSMergePresenterImpl();
+        merge.addMergeListeners(recorder(TTSMergeListener.class, first));
+        merge.addMergeListeners(recorder(TTSMergeListener.class, second));
+        merge.startMergeTTSTask(code, false);
+        idle();
+        assertEquals(List.of("showWaitTips[0, 6, 25]"), first);
+        assertEquals(first, second);
+
+        first.clear();
+        second.clear();
+        TTSMergeStepTwoPresenterImpl stepTwo = new TTSMergeStepTwoPresenterImpl();
+        stepTwo.addMergeListeners(recorder(TTSMergeStepTwoListener.class, first));
+        stepTwo.addMergeListeners(recorder(TTSMergeStepTwoListener.class, second));
+        PronunciationPersonInfo info = new PronunciationPersonInfo();
+        info.setModeCode(code);
+        info.setName("妈妈");
+        stepTwo.updatePronunciationPerson(info, TTSMergeStepTwoPresenterImpl.ACTION_SET_PLAYER);
+        idle();
+        assertEquals(List.of("onSetTTSPlayerSuccess"), first);
+        assertEquals(first, second);
+    }
+
     /** A finished voice opened from the list: saved back to the list, and Back just closes. */
     @Test
     public void aFinishedVoiceFromTheListIsSavedBackToIt() throws Exception {
         String code = recordedVoice("妈妈", SPEECH);
-        merge(code, 4);
+        merge(code, 3);
         TTSMergeActivity activity = mergeScreen(TtsChangeActivity.TTS_CHANGE_EDIT, code);
         click(activity, R.id.btn_merge_save);
         assertEquals(TtsChangeActivity.class.getName(), next(activity).getComponent().getClassName());

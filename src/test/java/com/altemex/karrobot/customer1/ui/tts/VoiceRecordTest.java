@@ -7,12 +7,14 @@ import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.idleFor;
 import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.newTask;
 import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.next;
 import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.record;
+import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.recorder;
 import static com.altemex.karrobot.customer1.ui.tts.TtsTestSupport.take;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,16 +27,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordTest {
     private static final String NOT_HEARD = "抱歉，没有听清，请大声再试一次吧";
     private static final String NOT_CLEAR = "发音要尽量字正腔圆哦，再来一次吧";
+
+    private static String failed(String msg) {
+        return "onTestFailed[" + msg + "]";
+    }
 
     /** J8 */
     @Test
@@ -82,30 +93,39 @@ public class VoiceRecordTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Leaving the dubbing screen in the middle of a take lets go of the microphone. */
+    @Test
+    public void leavingDuringATakeReleasesTheMicrophone() throws Exception {
+        newTask();
+        ActivityController<TTSRecordStoryActivity> screen = Robolectric.buildActivity(TTSRecordStoryActivity.class).setup();
+        idle();
+        final AudioRecord[] microphone = new AudioRecord[1];
+        final CountDownLatch listening = new CountDownLatch(1);
+        ShadowAudioRecord.setSourceProvider(record -> {
+            microphone[0] = record;
+            listening.countDown();
+            return new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                    LockSupport.parkNanos(10_000_000);
+                    return size;
+                }
+            };
+        });
+        click(screen.get(), R.id.iv_start_record);
+        assertTrue(listening.await(10, TimeUnit.SECONDS));
+        screen.pause().stop().destroy();
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, microphone[0].getState());
+    }
+
     /** The noise test's judgement of the take, in the order it checks, and a take that can't be read. */
     @Test
     public void noiseTestTellsWhatWasWrong() throws Exception {
-        final List<String> results = new ArrayList<>();
+        List<String> results = new ArrayList<>();
+        List<String> second = new ArrayList<>();
         TTSTestNoisePresenterImpl presenter = new TTSTestNoisePresenterImpl();
-        presenter.addTestNoiseListener(new TestNoiseListener() {
-            @Override
-            public void onTestSuccess() {
-                results.add("ok");
-            }
-
-            @Override
-            public void onTestFailed(String msg) {
-                results.add(msg);
-            }
-
-            @Override
-            public void onMergeStatusOk() {
-            }
-
-            @Override
-            public void onMergeStatusFailed(String msg) {
-            }
-        });
+        presenter.addTestNoiseListener(recorder(TestNoiseListener.class, results));
+        presenter.addTestNoiseListener(recorder(TestNoiseListener.class, second));
         String text = "小朋友们好";
         int[] choppy = new int[2 + 2 * 40];
         choppy[1] = 300;
@@ -125,6 +145,8 @@ public class VoiceRecordTest {
         }
         presenter.oralEvaluate(text, null, 0, "/no/such/take.wav");
         idle();
-        assertEquals(List.of(NOT_HEARD, NOT_CLEAR, NOT_HEARD, NOT_CLEAR, "ok", "服务繁忙，稍后再试吧"), results);
+        assertEquals(List.of(failed(NOT_HEARD), failed(NOT_CLEAR), failed(NOT_HEARD), failed(NOT_CLEAR), "onTestSuccess",
+                failed("服务繁忙，稍后再试吧")), results);
+        assertEquals(results, second);
     }
 }

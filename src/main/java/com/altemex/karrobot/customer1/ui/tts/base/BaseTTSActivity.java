@@ -74,11 +74,12 @@ public class BaseTTSActivity extends BaseActivity implements TTSCancleTaskListen
             @Override
             public void onClick(View v) {
                 // When isNotNeedServer is true, only the screen closes and no cancel request is
-                // sent.
+                // sent. Otherwise the screen stays until the cancel result moves it to the list.
                 if (!isNotNeedServer) {
                     mTTSCancleTaskPresenter.cancelMergeTtsTask(SharedPreferencesUtils.getTtsCode(BaseTTSActivity.this));
+                } else {
+                    finish();
                 }
-                finish();
                 dialog.dismiss();
             }
         });

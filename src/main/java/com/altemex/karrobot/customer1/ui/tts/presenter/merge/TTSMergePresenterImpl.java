@@ -71,17 +71,16 @@ public class TTSMergePresenterImpl extends BasePresenter implements TTSMergePres
             @Override
             public void onResponse(int status, String msg) {
                 Log.d(TAG, "startMergeTTSTask :" + status);
+                if (status == 0) {
+                    // A zero status chains straight into one status query with the same
+                    // modeCode. Success is then reported by that query, not through
+                    // onStartMergeSuccess.
+                    queryMergeTtsTaskStatus(modeCode);
+                    return;
+                }
                 for (TTSMergeListener listener : mMergeListeners) {
                     if (listener != null) {
-                        if (status == 0) {
-                            // A zero status chains straight into a status query with the same
-                            // modeCode. Success is then reported by that query, not through
-                            // onStartMergeSuccess.
-                            queryMergeTtsTaskStatus(modeCode);
-                        } else {
-                            listener.onStartMergeFailed(msg);
-                        }
-
+                        listener.onStartMergeFailed(msg);
                     }
                 }
             }

@@ -114,15 +114,16 @@ public class TTSMergeStepTwoPresenterImpl extends BasePresenter implements  TTSM
         mKarTtsManager.updatePronunciationPerson(pronunciationPersonInfo, new CommonCallback() {
             @Override
             public void onResponse(int errorCode, String message) {
+                if (errorCode == 0 && action == ACTION_SET_PLAYER) {
+                    // One set request, whose result reaches every listener. parseInt throws
+                    // NumberFormatException if the mode code is not a decimal integer.
+                    setTTSPlayer(Integer.parseInt(pronunciationPersonInfo.getModeCode()));
+                    return;
+                }
                 for (TTSMergeStepTwoListener listener : mMergeListeners) {
                     if (listener != null) {
                         if (errorCode == 0 && action == ACTION_SAVE_PLAYER) {
                             listener.onUpdateSuccess();
-                        } else if (errorCode == 0 && action == ACTION_SET_PLAYER) {
-                            // This runs inside the listener loop, so one set request is sent per
-                            // registered listener. parseInt throws NumberFormatException if the
-                            // mode code is not a decimal integer.
-                            setTTSPlayer(Integer.parseInt(pronunciationPersonInfo.getModeCode()));
                         } else {
                             listener.onUpdateFailed();
                         }
@@ -132,7 +133,7 @@ public class TTSMergeStepTwoPresenterImpl extends BasePresenter implements  TTSM
 
             @Override
             public void onError(Exception e) {
-
+                onFailed();
             }
         });
     }
@@ -183,7 +184,7 @@ public class TTSMergeStepTwoPresenterImpl extends BasePresenter implements  TTSM
     }
 
     /**
-     * Used for transport-level failures in both the audition-info and set-speaker requests.
+     * Used for transport-level failures in the audition-info, update and set-speaker requests.
      */
     private void onFailed() {
         for (TTSMergeStepTwoListener listener : mMergeListeners) {

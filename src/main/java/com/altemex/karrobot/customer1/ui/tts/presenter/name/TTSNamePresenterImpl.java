@@ -72,8 +72,7 @@ public class TTSNamePresenterImpl extends BasePresenter implements TTSNamePresen
 
 
     /**
-     * Shared by the update and set-speaker paths. It always calls onFailed, never
-     * onSetTTSPlayerFailed.
+     * Used by the update path; it calls onFailed.
      */
     private void setTTSPlayerFailed() {
         for (TTSNameListener listener : mTTSNameListeners) {
@@ -89,7 +88,11 @@ public class TTSNamePresenterImpl extends BasePresenter implements TTSNamePresen
         HttpUtils.setPronList(SharedPreferencesHelper.getUdId(KarApplication.getInstance().getBaseContext()), KarApplication.getInstance().getBaseContext(), SET_PRON_LIST, modeCode, new OkHttpUtils.OkCallBack() {
             @Override
             public void onError(Call call, Response response, Exception e, Object id) {
-                setTTSPlayerFailed();
+                for (TTSNameListener listener : mTTSNameListeners) {
+                    if (listener != null) {
+                        listener.onSetTTSPlayerFailed("网络错误");
+                    }
+                }
             }
 
             @Override

@@ -75,6 +75,14 @@ public class StoryDubbingPresenterImpl extends BasePresenter implements StoryDub
         mKarTtsManager.queryResourceText(new ResourceTextCallback() {
             @Override
             public void onResponse(int errorCode, String message, Map<String, String> resourceTextMap) {
+                if (errorCode != 0 || resourceTextMap == null) {
+                    for (TTSUploadAudioResourceListener listener : mTTSUploadAudioResourceListeners) {
+                        if (listener != null) {
+                            listener.onGetTTSResourceFailed(message);
+                        }
+                    }
+                    return;
+                }
                 List<TTSResourceContent> data = new ArrayList<>();
 
                 // Each map key becomes the entry number and its value becomes the text. For

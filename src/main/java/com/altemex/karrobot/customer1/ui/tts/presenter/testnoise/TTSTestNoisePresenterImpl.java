@@ -54,20 +54,22 @@ public class TTSTestNoisePresenterImpl extends BasePresenter implements
             public void onResponse(List<OralEvaluateResult> results) {
                 Log.d("TTSTestNoisePresenter", "TTSTestNoisePresenterImpl:"+
                         JsonParseUtil.object2Json(results));
+                // The first failed check ends this listener's turn; the next listener is still told.
+                listeners:
                 for (TestNoiseListener listener :mTestNoiseListeners) {
                     if (listener != null){
                         if (results != null) {
                             if(results.get(0).getIntegrity() < 100) {
                                 listener.onTestFailed("抱歉，没有听清，请大声再试一次吧");
-                                return;
+                                continue listeners;
                             }
                             if(results.get(0).getScore() < 80) {
                                 listener.onTestFailed("发音要尽量字正腔圆哦，再来一次吧");
-                                return;
+                                continue listeners;
                             }
                             if(!results.get(0).getSample().equals(results.get(0).getUsertext())) {
                                 listener.onTestFailed("抱歉，没有听清，请大声再试一次吧");
-                                return;
+                                continue listeners;
                             }
                             // The word check applies only to words whose text occurs in username.
                             // Such a word with a score of 2.9 fails, and one with 3.0 passes.
@@ -76,15 +78,15 @@ public class TTSTestNoisePresenterImpl extends BasePresenter implements
                                     double score = ((OralWord) results.get(0).getWords().get(i)).getScore();
                                     if(score < 3.0) {
                                         listener.onTestFailed("发音要尽量字正腔圆哦，再来一次吧");
-                                        return;
+                                        continue listeners;
                                     }
                                 }
 
                             }
                             listener.onTestSuccess();
+                        } else {
+                            listener.onTestFailed("服务繁忙，稍后再试吧");
                         }
-                    } else {
-                        listener.onTestFailed("服务繁忙，稍后再试吧");
                     }
                 }
             }

@@ -222,14 +222,12 @@ public class TTSchangePresenterImpl extends BasePresenter
     private void afterGetPlayerList(int code, String msg, List<PronunciationPersonInfo> pronunciationPersonInfo) {
         Iterator iterator = mTTSchangeListeners.iterator();
 
-        List<PronunciationPersonInfo> newPersonInfos = new ArrayList<>();
-
-
         while (iterator.hasNext()){
           TTSchangeListener listener = (TTSchangeListener) iterator.next();
             if (code == 0 && pronunciationPersonInfo != null){
                 if (listener != null){
-
+                    // Each listener gets its own list.
+                    List<PronunciationPersonInfo> newPersonInfos = new ArrayList<>();
                     removeDefaultPlayer(pronunciationPersonInfo,newPersonInfos);
                     listener.onGetTTSPlayerListSuccess(newPersonInfos);
                 }
