@@ -5,7 +5,6 @@ import android.util.Log;
 import com.altemex.karrobot.customer1.ui.tts.presenter.BasePresenter;
 import com.altemex.karrobot.customer1.util.JsonParseUtil;
 import com.altemex.unikar.karlibrary.model.OralEvaluateResult;
-import com.altemex.unikar.karlibrary.model.OralWord;
 import com.altemex.unikar.karlibrary.model.TtsTaskStatus;
 import com.altemex.unikar.karlibrary.network.OralEvaluateCallback;
 import com.altemex.unikar.karlibrary.network.TaskStatusCallback;
@@ -74,8 +73,8 @@ public class TTSTestNoisePresenterImpl extends BasePresenter implements
                             // The word check applies only to words whose text occurs in username.
                             // Such a word with a score of 2.9 fails, and one with 3.0 passes.
                             for (int i=0;i<results.get(0).getWords().size();i++) {
-                                if(username.contains(((OralWord) results.get(0).getWords().get(i)).getText())) {
-                                    double score = ((OralWord) results.get(0).getWords().get(i)).getScore();
+                                if(username.contains(results.get(0).getWords().get(i).getText())) {
+                                    double score = results.get(0).getWords().get(i).getScore();
                                     if(score < 3.0) {
                                         listener.onTestFailed("发音要尽量字正腔圆哦，再来一次吧");
                                         continue listeners;

@@ -141,7 +141,7 @@ public class TTSchangePresenterImpl extends BasePresenter
      * listener. A null code entry list stops without any callback.
      */
     private void afterGetQueryMergeStatus(
-            TtsTaskStatus status, List personInfoList) {
+            TtsTaskStatus status, List<PronunciationPersonInfo> personInfoList) {
 
         for (TTSchangeListener listener : mTTSchangeListeners) {
 
@@ -159,7 +159,7 @@ public class TTSchangePresenterImpl extends BasePresenter
 
     }
 
-    private void setNewStatus(TtsTaskStatus status, List personInfoList) {
+    private void setNewStatus(TtsTaskStatus status, List<PronunciationPersonInfo> personInfoList) {
         for (TtsTaskStatus.CodeEntryBean bean : status.getCodeEntry()){
             getOriginCode(personInfoList,bean);
         }
@@ -169,10 +169,10 @@ public class TTSchangePresenterImpl extends BasePresenter
      * Entries are matched by numeric mode code. A PronunciationPersonInfo mode code that is not
      * numeric throws NumberFormatException.
      */
-    private void getOriginCode(List personInfoList, TtsTaskStatus.CodeEntryBean bean) {
+    private void getOriginCode(List<PronunciationPersonInfo> personInfoList, TtsTaskStatus.CodeEntryBean bean) {
         for(int i=0;i<personInfoList.size();i++){
-            if(bean.getModeCode() == Long.parseLong(((PronunciationPersonInfo)personInfoList.get(i)).getModeCode())){
-                ((PronunciationPersonInfo)personInfoList.get(i)).setStatus(String.valueOf(bean.getStatus()));
+            if(bean.getModeCode() == Long.parseLong(personInfoList.get(i).getModeCode())){
+                personInfoList.get(i).setStatus(String.valueOf(bean.getStatus()));
             }
         }
 
@@ -180,13 +180,13 @@ public class TTSchangePresenterImpl extends BasePresenter
 
     // 拼接仍在合成中的 modecode，以逗号分隔
     @Nullable
-    private String getModeCodeList(List list) {
+    private String getModeCodeList(List<PronunciationPersonInfo> list) {
         StringBuilder builder = new StringBuilder();
 
         // Each status string must parse as an int, or NumberFormatException is thrown.
-        for (Object obj : list) {
-            if (MergeStatusManger.isMergeing(Integer.parseInt(((PronunciationPersonInfo)obj).getStatus()))){
-                builder.append(((PronunciationPersonInfo) obj).getModeCode());
+        for (PronunciationPersonInfo info : list) {
+            if (MergeStatusManger.isMergeing(Integer.parseInt(info.getStatus()))){
+                builder.append(info.getModeCode());
                 builder.append(",");
             }
         }
@@ -220,10 +220,10 @@ public class TTSchangePresenterImpl extends BasePresenter
      * listeners receive msg.
      */
     private void afterGetPlayerList(int code, String msg, List<PronunciationPersonInfo> pronunciationPersonInfo) {
-        Iterator iterator = mTTSchangeListeners.iterator();
+        Iterator<TTSchangeListener> iterator = mTTSchangeListeners.iterator();
 
         while (iterator.hasNext()){
-          TTSchangeListener listener = (TTSchangeListener) iterator.next();
+          TTSchangeListener listener = iterator.next();
             if (code == 0 && pronunciationPersonInfo != null){
                 if (listener != null){
                     // Each listener gets its own list.
@@ -242,9 +242,9 @@ public class TTSchangePresenterImpl extends BasePresenter
      */
     private void removeDefaultPlayer(List<PronunciationPersonInfo> pronunciationPersonInfo, List<PronunciationPersonInfo> newPersonInfos) {
        for (int i=0;i< pronunciationPersonInfo.size();i++){
-           if ( (((PronunciationPersonInfo) pronunciationPersonInfo.get(i)).getId()) != 1
-               && ( ( (PronunciationPersonInfo)pronunciationPersonInfo.get(i)).getId() ) != 2){
-               newPersonInfos.add((PronunciationPersonInfo) pronunciationPersonInfo.get(i));
+           if (pronunciationPersonInfo.get(i).getId() != 1
+               && pronunciationPersonInfo.get(i).getId() != 2){
+               newPersonInfos.add(pronunciationPersonInfo.get(i));
            }
        }
     }
