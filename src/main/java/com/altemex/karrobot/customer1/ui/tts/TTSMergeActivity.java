@@ -145,8 +145,8 @@ public class TTSMergeActivity extends BaseTTSActivity implements TTSMergeListene
     }
 
     @Override
-    public void onGetAudioStreamSuccess(String msg) {
-        mStatedMediaPlay.play(msg);
+    public void onGetAudioStreamSuccess(String playUrl) {
+        mStatedMediaPlay.play(playUrl);
     }
 
     @Override

@@ -411,11 +411,11 @@ public class TTSStoryRecordFragment extends BaseV4Fragment implements TTSUploadA
     }
 
     @Override
-    public void onUploadSuccess(int code) {
+    public void onUploadSuccess(int position) {
         mLoadingFragment.dismiss();
         mRlBottom.setVisibility(View.VISIBLE);
-        // Exactly one of Next or collect-end is shown, chosen by the returned code.
-        if (code != 19) {
+        // Exactly one of Next or collect-end is shown, chosen by the uploaded sentence's position.
+        if (position != 19) {
             mBtnNext.setVisibility(View.VISIBLE);
         } else {
             mBtnCollectEnd.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class TTSStoryRecordFragment extends BaseV4Fragment implements TTSUploadA
 
 
     @Override
-    public void onUploadFailed(String errCode) {
+    public void onUploadFailed(String message) {
         onRecordUploadFailed();
     }
 
@@ -449,7 +449,7 @@ public class TTSStoryRecordFragment extends BaseV4Fragment implements TTSUploadA
     }
 
     @Override
-    public void onGetTTSResourceFailed(String errCode) {
+    public void onGetTTSResourceFailed(String message) {
 
     }
 

@@ -6,10 +6,10 @@ package com.altemex.karrobot.customer1.ui.tts.presenter.merge;
 public interface TTSMergePresenter {
 
     //    开始合成
-    void startMergeTTSTask(String codeEntry, boolean playerInfo);
+    void startMergeTTSTask(String modeCode, boolean isPlayerInfo);
 
     //    查询合成状态
-    void queryMergeTtsTaskStatus(String codeEntry);
+    void queryMergeTtsTaskStatus(String modeCode);
 
     /**
      * 取消合成 任务

@@ -16,7 +16,7 @@ public interface TTSMergeStepTwoListener {
 
     void onGetAuditionInfoFailed(String msg);
 
-    void onGetAudioStreamSuccess(String msg);
+    void onGetAudioStreamSuccess(String playUrl);
 
     void onGetAudioStreamFailed(String msg);
 

@@ -8,24 +8,24 @@ import com.altemex.unikar.karlibrary.model.PronunciationPersonInfo;
  */
 public interface TTSMergeStepTwoPresenter {
     /**
-     * @param pronunciationPersonBean 语音人物 信息
-     * @param trainStatus             训练语音人的状态
+     * @param pronunciationPersonInfo 语音人物 信息
+     * @param action                  ACTION_SAVE_PLAYER 保存 / ACTION_SET_PLAYER 保存后设为设备的语音人
      */
-    void updatePronunciationPerson(PronunciationPersonInfo pronunciationPersonBean, int trainStatus);
+    void updatePronunciationPerson(PronunciationPersonInfo pronunciationPersonInfo, int action);
     /**
-     * 根据modeCode (testCode)
+     * 根据modeCode
      * 获取试听语音人信息
      */
-    void getAuditionInfo (String testCode);
+    void getAuditionInfo(String modeCode);
 
     /**
      * 获取试听地址
      */
-    void getAuditionStream(String codeEntry, int volume, int tone, int speed);
+    void getAuditionStream(String personName, int modeCode, int volume, int speed);
 
     /**
      * 设置加载语音人
-     * @param playerId  语音人号
+     * @param modeCode  语音人号
      */
-    void setTTSPlayer(int playerId);
+    void setTTSPlayer(int modeCode);
 }

@@ -85,8 +85,8 @@ public class TTSMergeStepTwoPresenterImpl extends BasePresenter implements  TTSM
     }
 
     @Override
-    public void getAuditionInfo(String taskId) {
-        mKarTtsManager.getAuditionInfo(taskId, new AuditionInfoCallback() {
+    public void getAuditionInfo(String modeCode) {
+        mKarTtsManager.getAuditionInfo(modeCode, new AuditionInfoCallback() {
             @Override
             public void onResponse(int errorCode, String des, AuditionInfo auditionInfo) {
                 for (TTSMergeStepTwoListener listener : mMergeListeners) {

@@ -42,8 +42,8 @@ public class StoryDubbingPresenterImpl extends BasePresenter implements StoryDub
     }
 
     @Override
-    public void uploadAudioResource(String resourceId, String fileName, String audioPath, final int position) {
-        mKarTtsManager.uploadAudioResource(resourceId, fileName, audioPath, new CommonCallback() {
+    public void uploadAudioResource(String modeCode, String audioPath, String number, final int position) {
+        mKarTtsManager.uploadAudioResource(modeCode, audioPath, number, new CommonCallback() {
             @Override
             public void onResponse(int errorCode, String message) {
                 for (TTSUploadAudioResourceListener listener : mTTSUploadAudioResourceListeners) {
