@@ -32,12 +32,10 @@ import java.util.List;
 /**
  * 设备列表ViewPager的适配器
  * 
+ * The last page is always the "add device" page, and every page before it shows one device from
+ * myDeviceFragment.devInfoList.
  */
 public class DevicePagerAdapter extends PagerAdapter {
-	/**
-	 * Adapter for the device pager. The last page is always the "add device" page, and every page
-	 * before it shows one device from myDeviceFragment.devInfoList.
-	 */
 	private List<View> mListViews;
 	private MyDeviceFragment myDeviceFragment;
 	/**
@@ -287,7 +285,7 @@ public class DevicePagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == (object);
+		return view == object;
 	}
 
 	private void initView(View view) {

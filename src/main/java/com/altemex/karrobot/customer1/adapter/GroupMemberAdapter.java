@@ -71,7 +71,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 				// example, 4 entries show (3人).
 				tvNum.setText("(" + (memberInfoList.size() -1 ) + "人)");
 			} else {
-				tvNum.setText("(" + 0 + "人)");
+				tvNum.setText("(0人)");
 			}
 			gridView.setAdapter(new GroupMemberInfoAdapter(context, memberInfoList, 0));
 		} else {

@@ -24,10 +24,10 @@ public class GroupMemberInfoAdapter extends BaseAdapter{
 	private Context context;
 	private List<GroupMemberInfo> groupMemberInfo;
 	private int type;
-	public GroupMemberInfoAdapter(Context context, List<GroupMemberInfo> memberInfoList, int i) {
+	public GroupMemberInfoAdapter(Context context, List<GroupMemberInfo> memberInfoList, int type) {
 		this.context = context;
 		this.groupMemberInfo = memberInfoList;
-		this.type = i;
+		this.type = type;
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class GroupMemberInfoAdapter extends BaseAdapter{
 			} else {
 				// 设置群成员昵称以及群成员头像
 				if (info.getNickName() != null) {
-						nick.setText((!info.getNickName().equals("")) ? info.getNickName() : "");
+					nick.setText(info.getNickName());
 				} else {
 					nick.setText("");
 				}
@@ -99,7 +99,7 @@ public class GroupMemberInfoAdapter extends BaseAdapter{
 				} else {
 					setUserAvatar(context,  info.getAvatarURL(), avater);
 					if (info.getNickName() != null) {
-						nick.setText((!info.getNickName().equals("")) ? info.getNickName() :  "");
+						nick.setText(info.getNickName());
 					} else {
 						nick.setText("");
 					}
@@ -112,8 +112,8 @@ public class GroupMemberInfoAdapter extends BaseAdapter{
 	/**
 	 * 设置用户头像
 	 */
-	public static void setUserAvatar(Context context, String username, CircleImageView imageView){
-		ImageLoaderUtils.getInstance().getImgFromNetByUrl(username, imageView,
+	public static void setUserAvatar(Context context, String avatarUrl, CircleImageView imageView){
+		ImageLoaderUtils.getInstance().getImgFromNetByUrl(avatarUrl, imageView,
 				R.drawable.icon_chat_group_face1);
 	}
 	

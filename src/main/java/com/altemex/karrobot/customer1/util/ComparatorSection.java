@@ -8,9 +8,9 @@ public class ComparatorSection implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        SectionModel lmMusic = (SectionModel) lhs;
-        SectionModel rmMusic = (SectionModel) rhs;
+        SectionModel lmSection = (SectionModel) lhs;
+        SectionModel rmSection = (SectionModel) rhs;
 
-        return lmMusic.getPosition() - rmMusic.getPosition();
+        return lmSection.getPosition() - rmSection.getPosition();
     }
 }

@@ -8,9 +8,9 @@ public class ComparatorTag implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        SectionModel.Tag lmMusic = (SectionModel.Tag) lhs;
-        SectionModel.Tag rmMusic = (SectionModel.Tag) rhs;
+        SectionModel.Tag lmTag = (SectionModel.Tag) lhs;
+        SectionModel.Tag rmTag = (SectionModel.Tag) rhs;
 
-        return lmMusic.getPosition() - rmMusic.getPosition();
+        return lmTag.getPosition() - rmTag.getPosition();
     }
 }

@@ -18,27 +18,27 @@ import android.widget.TextView;
 import com.altemex.karrobot.customer1.R;
 
 public class DialogUtils {
-    private static PopupWindow pwNetworkFailed;
+    private static PopupWindow pwLoading;
 
 
     public static void showDialog(Context context, String text) {
         try {
-            if (pwNetworkFailed != null) {
-                if (pwNetworkFailed.isShowing()) {
-                    pwNetworkFailed.dismiss();
+            if (pwLoading != null) {
+                if (pwLoading.isShowing()) {
+                    pwLoading.dismiss();
                 }
-                pwNetworkFailed = null;
+                pwLoading = null;
             }
 
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-            pwNetworkFailed = new PopupWindow(view);
+            pwLoading = new PopupWindow(view);
             LinearLayout loadingLayout = (LinearLayout) view.findViewById(R.id.layout_loading);
             ImageView img_loading = (ImageView) view.findViewById(R.id.img_loading);
-            TextView tv_laoding = (TextView) view.findViewById(R.id.text_loading);
+            TextView tv_loading = (TextView) view.findViewById(R.id.text_loading);
             TextView tv_result = (TextView) view.findViewById(R.id.text_result);
 
             img_loading.startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate_360_anim));
-            tv_laoding.setText(text);
+            tv_loading.setText(text);
 
             // swallow all touches so the loading overlay blocks the screen
             view.setOnTouchListener(new View.OnTouchListener() {
@@ -48,14 +48,14 @@ public class DialogUtils {
                 }
             });
 
-            pwNetworkFailed.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-            pwNetworkFailed.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-            pwNetworkFailed.setTouchable(true);
-            pwNetworkFailed.setFocusable(true);
-            pwNetworkFailed.setOutsideTouchable(false);
+            pwLoading.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+            pwLoading.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
+            pwLoading.setTouchable(true);
+            pwLoading.setFocusable(true);
+            pwLoading.setOutsideTouchable(false);
             ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-            pwNetworkFailed.setBackgroundDrawable(dw);
-            pwNetworkFailed.showAtLocation(((Activity) context).getWindow().getDecorView(),
+            pwLoading.setBackgroundDrawable(dw);
+            pwLoading.showAtLocation(((Activity) context).getWindow().getDecorView(),
                     Gravity.CENTER, 0, 0);
         } catch (Exception e) {
 
@@ -64,12 +64,12 @@ public class DialogUtils {
 
     public static void dismissDialog() {
         try {
-            if (pwNetworkFailed != null) {
-                if (pwNetworkFailed.isShowing()) {
-                    pwNetworkFailed.dismiss();
+            if (pwLoading != null) {
+                if (pwLoading.isShowing()) {
+                    pwLoading.dismiss();
                 }
 
-                pwNetworkFailed = null;
+                pwLoading = null;
             }
         } catch (Exception e) {
 

@@ -371,8 +371,7 @@ public class EasemobHelper {
         public void onResponse(Object json, Object result) {
             UserInfoBean bean = JsonParseUtil.json2Object(json.toString(), UserInfoBean.class);
             if (bean != null && bean.getUserInfo() != null && bean.getUserInfo().size() > 0) {
-                InviteMessage msg = null;
-                msg = JsonParseUtil.json2Object(result.toString(), InviteMessage.class);
+                InviteMessage msg = JsonParseUtil.json2Object(result.toString(), InviteMessage.class);
                 if (msg == null) {
                     msg = new InviteMessage();
                 }

@@ -62,13 +62,13 @@ import java.util.List;
  */
 
 public class TTSStoryRecordFragment extends BaseV4Fragment implements TTSUploadAudioResourceListener, IPlayerListener {
+    private static final String ARG_PARAM1 = "content_list";
+    private static final String ARG_PARAM2 = "position";
+    private static final String TAG = "TTSStoryRecordFragment";
     /**
      * Request code carried in a Handler message that handleMessage never checks, so posting it has
      * no effect on the recording.
      */
-    private static final String ARG_PARAM1 = "content_list";
-    private static final String ARG_PARAM2 = "position";
-    private static final String TAG = "TTSStoryRecordFragment";
     private static final int STOP_RECORD = 1212;
     @Bind(R.id.tv_record_content)
     TextView mTvRecordContent;
@@ -192,7 +192,7 @@ public class TTSStoryRecordFragment extends BaseV4Fragment implements TTSUploadA
 
     private void initView() {
         Bitmap recordBg = BitmapUtils.readBitMap(getActivity(), R.drawable.icon_tts_voice_collect_bg);
-        if (recordBg != null && recordBg != null) {
+        if (recordBg != null) {
             BitmapDrawable drawable = new BitmapDrawable(recordBg);// 将bitmap装换成背景
             // setBackground exists only from API 16. Older devices use setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= 16) {

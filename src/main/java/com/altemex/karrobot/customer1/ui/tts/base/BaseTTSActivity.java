@@ -62,7 +62,7 @@ public class BaseTTSActivity extends BaseActivity implements TTSCancleTaskListen
 
     protected void showGiveUpPop() {
         // Defaults: the standard tip text, and the server task is cancelled on confirm.
-        this.showGiveUpPop(null, false);
+        showGiveUpPop(null, false);
     }
 
     protected void showGiveUpPop(String title, boolean isNotNeedServer) {
