@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14 group screen, J15 chat events (invitations, join requests, disconnection).
+ * The group screen and the chat events (invitations, join requests, disconnection).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {

@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J17: the invitation store.
+ * The invitation store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoDBManagerTest {

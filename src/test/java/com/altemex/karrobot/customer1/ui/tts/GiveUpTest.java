@@ -44,7 +44,7 @@ public class GiveUpTest {
         idle();
     }
 
-    /** J13: "cancel" closes the prompt; "sure" cancels the task, or fails to, and ends on the list either way. */
+    /** "cancel" closes the prompt; "sure" cancels the task, or fails to, and ends on the list either way. */
     @Test
     public void backOnACreationScreenGivesUpTheVoiceAfterConfirming() {
         String code = newTask();

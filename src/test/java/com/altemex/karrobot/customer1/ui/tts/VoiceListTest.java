@@ -38,7 +38,7 @@ public class VoiceListTest {
         return name.getText() + " " + status.getText();
     }
 
-    /** J6: the two merging voices are queried together until both are done. */
+    /** The two merging voices are queried together until both are done. */
     @Test
     public void listsMyVoicesFollowsTheMergeDeletesAndOpensAFinishedOne() throws Exception {
         String done = recordedVoice("妈妈", SPEECH);
@@ -81,7 +81,6 @@ public class VoiceListTest {
         assertEquals(first, second);
     }
 
-    /** J7 */
     @Test
     public void createsATaskUntilTheLimitThenShowsWhy() {
         TtsChangeActivity activity = Robolectric.setupActivity(TtsChangeActivity.class);

@@ -55,7 +55,6 @@ public class VoiceMergeTest {
         return ((TextView) activity.findViewById(R.id.tv_merge_tips)).getText().toString();
     }
 
-    /** J10 */
     @Test
     public void namesTheVoiceThenStartsTheMerge() {
         newTask();
@@ -72,7 +71,6 @@ public class VoiceMergeTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J11 */
     @Test
     public void mergesThenAuditionsAndUsesTheVoiceOnTheRobot() throws Exception {
         recordedVoice("妈妈", SPEECH);
@@ -151,7 +149,6 @@ public class VoiceMergeTest {
         assertEquals("系统错误，请稍后再试", tips(mergeScreen(TtsChangeActivity.TTS_CHANGE_EDIT, "1")));
     }
 
-    /** J12 */
     @Test
     public void feedbackNeedsTextThenReturnsToTheList() {
         TTSEvaluateActivity activity = Robolectric.setupActivity(TTSEvaluateActivity.class);

@@ -47,7 +47,6 @@ public class VoiceRecordTest {
         return "onTestFailed[" + msg + "]";
     }
 
-    /** J8 */
     @Test
     public void noiseTestRefusesSilenceAndPassesSpeech() throws Exception {
         newTask();
@@ -59,7 +58,7 @@ public class VoiceRecordTest {
         assertEquals(TTSRecordStoryActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
-    /** J9: a silent take is refused by the SNR check; the 20th upload shows "collect end". */
+    /** A silent take is refused by the SNR check; the 20th upload shows "collect end". */
     @Test
     public void dubsTwentySentencesThenGoesToNaming() throws Exception {
         newTask();
